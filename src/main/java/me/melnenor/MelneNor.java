@@ -23,6 +23,7 @@ import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scoreboard.DisplaySlot;
@@ -31,7 +32,10 @@ import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.ScoreboardManager;
 import org.bukkit.util.BlockVector;
 
-public class MelneNor<Selection, WorldEditPlugin> extends JavaPlugin implements Listener {
+import com.sk89q.worldedit.bukkit.WorldEditPlugin;
+import com.sk89q.worldedit.bukkit.selections.Selection;
+
+public class MelneNor extends JavaPlugin implements Listener {
 
     Team[] teams2;
 
@@ -126,7 +130,7 @@ public class MelneNor<Selection, WorldEditPlugin> extends JavaPlugin implements 
                     sender.sendMessage(ChatColor.YELLOW + "[BuildBattle]" + ChatColor.GRAY +"Defina a arena usando /bbadmin arena");
                     return true;
                 } else {
-                    sender.sendMessage(ChatColor.YELLOW + ("[BuildBattle]") + (ChatColor.GRAY) + "Tempo de construção definido para" + args[1] + "minutes");
+                    sender.sendMessage(ChatColor.YELLOW + "[BuildBattle]" + ChatColor.GRAY +"Maximo de players definido " + args[1]);
                     return true;
                 }
             } else if (cmd.getName().equalsIgnoreCase("buildbattleadmin") && args[0].equalsIgnoreCase("arena") ) {  //  Comando para definir arena
@@ -141,9 +145,11 @@ public class MelneNor<Selection, WorldEditPlugin> extends JavaPlugin implements 
                     sender.sendMessage(ChatColor.YELLOW + ("[BuildBattle]") + (ChatColor.GRAY) + "Arena " + "1" + "/" + taldeKopuruMaximoa + " set");
                     sender.sendMessage(ChatColor.YELLOW + "[BuildBattle]" + ChatColor.GRAY + "Agora, selecione a próxima arena e digite /bbadmin setArena next");
                     arenak = 1;
+                    SaveArena(p, arenak);
                     return true;
                 } else if (args[1].equalsIgnoreCase("next") && arenak < taldeKopuruMaximoa) {
                     arenak++;
+                    SaveArena(p, arenak);
                     if (arenak == taldeKopuruMaximoa) {
                         setup = false;
                         sender.sendMessage(ChatColor.YELLOW + ("[BuildBattle]") + (ChatColor.GRAY) + "o MiniGame MelneNor está pronto para ser jogado");
@@ -182,6 +188,12 @@ public class MelneNor<Selection, WorldEditPlugin> extends JavaPlugin implements 
                     }
 
                 }
+                for (Team team : teams) {
+                    if (team.checkPlayer(p)) {
+                        sender.sendMessage(ChatColor.GREEN + "[BuildBattle]" + ChatColor.RED + "Você já está na lista");
+                        return true;
+                    }
+                }
                 if (inGame) {
 
                     sender.sendMessage(ChatColor.GREEN + "[BuildBattle]" + ChatColor.RED + "A partida já começou");
@@ -198,11 +210,6 @@ public class MelneNor<Selection, WorldEditPlugin> extends JavaPlugin implements 
                             team.addPlayer(p); // crear el equipo y unir el jugador
                             sender.sendMessage(ChatColor.GREEN + ("[BuildBattle]") + (ChatColor.YELLOW) + "A partida vai começar em breve"); // mensaje de informacion
                             sender.sendMessage(ChatColor.GREEN + "[BuildBattle]" + ChatColor.YELLOW + "Número de jogadores: " + taldeKopurua + "/" + taldeKopuruMaximoa); // mensaje de informacion
-
-                            inv.put(p.getUniqueId(), p.getInventory().getContents());
-                            armor.put(p.getUniqueId(), p.getInventory().getArmorContents());
-                            p.getInventory().setArmorContents(null);
-                            p.getInventory().clear();
 
                         } else {
                             Player p2 = (Bukkit.getServer().getPlayer(args[1])); //en esta parte miramos el jugador que ha invitado el primer jugador (owner)
@@ -242,7 +249,7 @@ public class MelneNor<Selection, WorldEditPlugin> extends JavaPlugin implements 
                     if (taldeKopurua == taldeKopuruMaximoa) {
                         sender.sendMessage(ChatColor.GREEN + "[BuildBattle]" + ChatColor.RED + "Ezin da jokalari gehiago sartu");
                     } else {
-                        if (args.length == 1) {
+                        if (args.length == 2) {
                             taldeKopurua++;
                             Team team = new Team(taldeKopurua);
                             teams.add(team);
@@ -277,6 +284,7 @@ public class MelneNor<Selection, WorldEditPlugin> extends JavaPlugin implements 
 // - - - - - BUILDBATTLEADMIN COMMANDS - - - - -
 
             } else if (cmd.getName().equalsIgnoreCase("buildbattleadmin") && args[0].equalsIgnoreCase("reset")) {
+                Bukkit.getServer().getScheduler().cancelAllTasks();
                 reset(); // reset de todas las variables
                 return true;
 
@@ -304,10 +312,7 @@ public class MelneNor<Selection, WorldEditPlugin> extends JavaPlugin implements 
         etxea = -1;
         Jokalariak.clear();
         botoa.clear();
-        for (Team t : teams) {
-
-
-        }
+        teams.clear();
 
     }
 
@@ -334,6 +339,19 @@ public class MelneNor<Selection, WorldEditPlugin> extends JavaPlugin implements 
         saveConfig();
     }
 
+    public void SaveArena(Player p, int n) {
+        //save the WorldEdit selection as arena n
+        Selection selection = ((WorldEditPlugin) getServer().getPluginManager().getPlugin("WorldEdit")).getSelection(p);
+        getConfig().set("Region." + n + ".World", selection.getWorld().getName());
+        getConfig().set("Region." + n + ".Min.x", selection.getMinimumPoint().getX());
+        getConfig().set("Region." + n + ".Min.y", selection.getMinimumPoint().getY());
+        getConfig().set("Region." + n + ".Min.z", selection.getMinimumPoint().getZ());
+        getConfig().set("Region." + n + ".Max.x", selection.getMaximumPoint().getX());
+        getConfig().set("Region." + n + ".Max.y", selection.getMaximumPoint().getY());
+        getConfig().set("Region." + n + ".Max.z", selection.getMaximumPoint().getZ());
+        saveConfig();
+    }
+
     public void loadSelection(){
         taldeKopuruMaximoa = getConfig().getInt("MaxPlayers");
 
@@ -351,6 +369,7 @@ public class MelneNor<Selection, WorldEditPlugin> extends JavaPlugin implements 
 
             BlockVector regionMin = new BlockVector(minlocaX,minlocaY,minlocaZ);
             BlockVector regionMax = new BlockVector(maxlocaX,maxlocaY,maxlocaZ);
+            team.setSpawnPoint(regionMin.getMidpoint(regionMax).toLocation(Bukkit.getServer().getWorld(mundu)));
 
         }
 
@@ -372,10 +391,18 @@ public class MelneNor<Selection, WorldEditPlugin> extends JavaPlugin implements 
             Player jug2 = team.getPlayer2();
 
             Jokalariak.add(jug1);
+            jug1.teleport(team.getSpawnPoint());
 
             if (jug2 != null) {
                 Jokalariak.add(jug2);
+                jug2.teleport(team.getSpawnPoint());
             }
+        }
+        for (Player p : Jokalariak) {
+            inv.put(p.getUniqueId(), p.getInventory().getContents());
+            armor.put(p.getUniqueId(), p.getInventory().getArmorContents());
+            p.getInventory().setArmorContents(null);
+            p.getInventory().clear();
         }
     }
 
@@ -402,8 +429,9 @@ public class MelneNor<Selection, WorldEditPlugin> extends JavaPlugin implements 
 
                     ScoreBoard(gaia);
 
-                    Broadcast(ChatColor.GREEN + "Você tem 10 minutos para construir algo relacionado com o tema" );
+                    Broadcast(ChatColor.GREEN + "Você tem " + time + " minutos para construir algo relacionado com o tema" );
                     Broadcast(ChatColor.GREEN + "Tema: " + gaia);
+                    Bukkit.getScheduler().runTaskLater(MelneNor.this, () -> voting(), time * 60 * 20L);
 
                 }
             }
@@ -414,8 +442,13 @@ public class MelneNor<Selection, WorldEditPlugin> extends JavaPlugin implements 
     }
 
     public void ScoreBoard(String gaia) {
+        board = manager.getNewScoreboard();
         Objective objective = board.registerNewObjective(ChatColor.BOLD + "BuildBattle", "dummy");
         objective.setDisplaySlot(DisplaySlot.SIDEBAR);
+        objective.getScore(gaia).setScore(0);
+        for (Player p : Jokalariak) {
+            p.setScoreboard(board);
+        }
 
     }
 
@@ -424,6 +457,7 @@ public class MelneNor<Selection, WorldEditPlugin> extends JavaPlugin implements 
     }
 
     public void voting(){
+        voting = true;
         for(Team team : teams) {
             team.removeOwners();
         }
@@ -440,6 +474,7 @@ public class MelneNor<Selection, WorldEditPlugin> extends JavaPlugin implements 
                     etxea ++;
 
                     for(Player player : Jokalariak) {
+                        player.teleport(teams2[etxea].getSpawnPoint());
                     }
 
                     InventoryMenu();
@@ -472,9 +507,21 @@ public class MelneNor<Selection, WorldEditPlugin> extends JavaPlugin implements 
 
             Inventory inv = p.getInventory();
             inv.clear();
+            inv.setItem(0, BotoItem(ChatColor.RED + "Horrivel"));
+            inv.setItem(1, BotoItem(ChatColor.RED + "Pessimo"));
+            inv.setItem(2, BotoItem(ChatColor.GREEN + "Bom"));
+            inv.setItem(3, BotoItem(ChatColor.GREEN + "Legendario"));
 
         }
 
+    }
+
+    public ItemStack BotoItem(String izena){
+        ItemStack item = new ItemStack(Material.STAINED_CLAY, 1);
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName(izena);
+        item.setItemMeta(meta);
+        return item;
     }
 
     public void winner(){
@@ -500,6 +547,7 @@ public class MelneNor<Selection, WorldEditPlugin> extends JavaPlugin implements 
             inv.remove(p.getUniqueId());
             armor.remove(p.getUniqueId());
 
+            p.teleport(SpawnPoint);
         }
 
         Broadcast(ChatColor.GREEN + "Winner: " + ChatColor.YELLOW + teams2[taldea].getPlayerString() + " ("+ teams2[taldea].getPoint()+" puntu)");
@@ -512,19 +560,6 @@ public class MelneNor<Selection, WorldEditPlugin> extends JavaPlugin implements 
                 Broadcast(ChatColor.GREEN + t.getPlayerString() + ": " + ChatColor.YELLOW + t.getPoint() + " puntu");
             }
         }
-        Bukkit.getScheduler().runTaskTimer(this, new Runnable() {
-
-            @Override
-            public void run() {
-
-
-                for(Player p : Jokalariak) {
-                    p.teleport(SpawnPoint);
-                }
-            }
-
-        }, 0L , 600L );
-
     }
     public void Broadcast(String s){
         for(Player p : Jokalariak){

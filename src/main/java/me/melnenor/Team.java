@@ -35,7 +35,7 @@ public class Team<ProtectedCuboidRegion, RegionManager, LocalWorld, Polygonal2DR
     public void removeOwners() {
         try {
 
-            ((World) manager).save();
+            world.save();
         } catch (SystemException ex) {
             Logger.getLogger(Team.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -102,8 +102,13 @@ public class Team<ProtectedCuboidRegion, RegionManager, LocalWorld, Polygonal2DR
         }
     }
     
+    public void setSpawnPoint(Location spawnpoint) {
+        this.spawnpoint = spawnpoint;
+        this.world = spawnpoint.getWorld();
+    }
+
     public Location getSpawnPoint() {
 
-        return null;
+        return this.spawnpoint;
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (stubs/), not the real server.
+package org.bukkit.command;
+
+public interface CommandSender {
+    String getName();
+
+    void sendMessage(String message);
+}

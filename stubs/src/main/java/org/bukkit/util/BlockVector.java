@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (stubs/), not the real server.
+package org.bukkit.util;
+
+public class BlockVector extends Vector {
+    public BlockVector(double x, double y, double z) {
+        super(x, y, z);
+    }
+}
