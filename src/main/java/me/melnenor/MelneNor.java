@@ -80,10 +80,14 @@ public class MelneNor extends JavaPlugin implements Listener {
     }
     //COMMANDS
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+            if (!(sender instanceof Player)) {
+                sender.sendMessage(ChatColor.YELLOW + "[BuildBattle]" + ChatColor.GRAY + "Apenas jogadores podem usar este comando");
+                return true;
+            }
             Player p = (Player) sender;
 
             //Instalación de plugin (SETUP)
-            if (cmd.getName().equalsIgnoreCase("buildbattle") && args.length < 1) { // Inicio del comando
+            if (args.length < 1) { // Inicio del comando
 
                 sender.sendMessage(ChatColor.GREEN + "MelneNor");
                 sender.sendMessage(ChatColor.BLUE + "MiniGame Batalha de Construçao BETA v1.0");
@@ -171,6 +175,10 @@ public class MelneNor extends JavaPlugin implements Listener {
 
             } else if (cmd.getName().equalsIgnoreCase("buildbattleadmin") && args[0].equalsIgnoreCase("public")) {
                 Jokalariak.add(p);
+                if (inGame) {
+                    inv.put(p.getUniqueId(), p.getInventory().getContents());
+                    armor.put(p.getUniqueId(), p.getInventory().getArmorContents());
+                }
                 sender.sendMessage(ChatColor.GRAY + "[BuildBattle]" + ChatColor.YELLOW + "Você digitou o público");
                 p.setGameMode(GameMode.CREATIVE);
                 return true;
@@ -213,6 +221,10 @@ public class MelneNor extends JavaPlugin implements Listener {
 
                         } else {
                             Player p2 = (Bukkit.getServer().getPlayer(args[1])); //en esta parte miramos el jugador que ha invitado el primer jugador (owner)
+                            if (p2 == null) {
+                                sender.sendMessage(ChatColor.GREEN + "[BuildBattle]" + ChatColor.RED + "Jogador não encontrado: " + args[1]);
+                                return true;
+                            }
                             taldeKopurua++;
                             Team team = new Team(taldeKopurua);
                             teams.add(team);
@@ -240,6 +252,10 @@ public class MelneNor extends JavaPlugin implements Listener {
                 }
 
                 Player p1 = (Bukkit.getServer().getPlayer(args[1]));
+                if (p1 == null) {
+                    sender.sendMessage(ChatColor.GREEN + "[BuildBattle]" + ChatColor.RED + "Jogador não encontrado: " + args[1]);
+                    return true;
+                }
 // comprobar si el partido ha empezado
                 if (inGame) {
                     sender.sendMessage(ChatColor.GREEN + "[BuildBattle]" + ChatColor.RED + "Jokoa dagoeneko hasita dago");
@@ -263,6 +279,10 @@ public class MelneNor extends JavaPlugin implements Listener {
 
                         } else {
                             Player p2 = (Bukkit.getServer().getPlayer(args[2]));
+                            if (p2 == null) {
+                                sender.sendMessage(ChatColor.GREEN + "[BuildBattle]" + ChatColor.RED + "Jogador não encontrado: " + args[2]);
+                                return true;
+                            }
                             taldeKopurua++;
                             Team team = new Team(taldeKopurua);
                             teams.add(team);
@@ -284,7 +304,7 @@ public class MelneNor extends JavaPlugin implements Listener {
 // - - - - - BUILDBATTLEADMIN COMMANDS - - - - -
 
             } else if (cmd.getName().equalsIgnoreCase("buildbattleadmin") && args[0].equalsIgnoreCase("reset")) {
-                Bukkit.getServer().getScheduler().cancelAllTasks();
+                Bukkit.getServer().getScheduler().cancelTasks(this);
                 reset(); // reset de todas las variables
                 return true;
 
@@ -399,8 +419,8 @@ public class MelneNor extends JavaPlugin implements Listener {
             }
         }
         for (Player p : Jokalariak) {
-            inv.put(p.getUniqueId(), p.getInventory().getContents());
-            armor.put(p.getUniqueId(), p.getInventory().getArmorContents());
+            inv.putIfAbsent(p.getUniqueId(), p.getInventory().getContents());
+            armor.putIfAbsent(p.getUniqueId(), p.getInventory().getArmorContents());
             p.getInventory().setArmorContents(null);
             p.getInventory().clear();
         }
@@ -491,7 +511,7 @@ public class MelneNor extends JavaPlugin implements Listener {
                         zenbat++;
                     }
                 } else {
-                    Bukkit.getServer().getScheduler().cancelAllTasks();
+                    Bukkit.getServer().getScheduler().cancelTasks(MelneNor.this);
                     Broadcast(ChatColor.GREEN + "O jogo terminou. Obrigado por jogar ");
                     winner();
                     reset();
@@ -538,14 +558,16 @@ public class MelneNor extends JavaPlugin implements Listener {
 
 
         for(Player p : Jokalariak){
-            p.getInventory().clear();
-            p.getInventory().setArmorContents(null);
+            if (inv.containsKey(p.getUniqueId())) { // uma vez por jogador
+                p.getInventory().clear();
+                p.getInventory().setArmorContents(null);
 
-            p.getInventory().setContents(inv.get(p.getUniqueId()));
-            p.getInventory().setArmorContents(armor.get(p.getUniqueId()));
+                p.getInventory().setContents(inv.get(p.getUniqueId()));
+                p.getInventory().setArmorContents(armor.get(p.getUniqueId()));
 
-            inv.remove(p.getUniqueId());
-            armor.remove(p.getUniqueId());
+                inv.remove(p.getUniqueId());
+                armor.remove(p.getUniqueId());
+            }
 
             p.teleport(SpawnPoint);
         }

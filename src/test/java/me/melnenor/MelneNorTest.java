@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.bukkit.Server;
 import org.junit.jupiter.api.BeforeEach;
@@ -41,6 +42,13 @@ class MelneNorTest {
         return new String(Files.readAllBytes(new File(dir, "plugins/MelneNor/config.yml").toPath()), StandardCharsets.UTF_8);
     }
 
+    /** A task of another plug-in, due in 1000 ticks. */
+    AtomicBoolean worldEditTask() {
+        AtomicBoolean ran = new AtomicBoolean();
+        server.getScheduler().runTaskLater(server.getPluginManager().getPlugin("WorldEdit"), () -> ran.set(true), 1000);
+        return ran;
+    }
+
     static void has(String out, String... parts) {
         for (String part : parts) {
             assertTrue(out.contains(part), part + " not in:\n" + out);
@@ -51,6 +59,7 @@ class MelneNorTest {
     void loadWritesDefaultsAndBbGivesInfo() throws Exception {
         has(config(), "MaxPlayers: 2", "- Castelo");
         has(run("alice /bb"), "[alice] MelneNor", "BETA v1.0", "by: Sample Dev");
+        has(run("admin /bbadmin", "console /bbadmin time 5"), "[admin] MelneNor", "[CONSOLE] [BuildBattle]Apenas jogadores podem usar");
     }
 
     @Test
@@ -94,7 +103,7 @@ class MelneNorTest {
 
     @Test
     void joinIsRefusedWhenInOrStartedOrFull() throws Exception {
-        run("alice /bb join");
+        has(run("alice /bb join ghost", "alice /bb join"), "[alice] [BuildBattle]Jogador não encontrado: ghost", "Número de jogadores: 1/2");
         String out = run("alice /bb join");
         has(out, "Você já está na lista");
         assertFalse(out.contains("jogadores"));
@@ -105,7 +114,10 @@ class MelneNorTest {
 
     @Test
     void adminJoinMakesTeamsOfOneAndTwo() throws Exception {
-        has(run("alice status", "bob status", "carol status", "admin /bbadmin join alice"), "[alice] [BuildBattle]Jokalari kopurua: 1", "[admin] [BuildBattle]Jokalari kopurua: 1");
+        String out = run("alice status", "bob status", "admin /bbadmin join ghost", "admin /bbadmin join bob ghost");
+        has(out, "[admin] [BuildBattle]Jogador não encontrado: ghost");
+        assertFalse(out.contains("kopurua"));
+        has(run("carol status", "admin /bbadmin join alice"), "[alice] [BuildBattle]Jokalari kopurua: 1", "[admin] [BuildBattle]Jokalari kopurua: 1");
         has(run("admin /bbadmin join bob carol"), "[bob] [BuildBattle]Zure taldekidea: carol", "[carol] [BuildBattle]Zure taldekidea: bob",
             "[admin] [BuildBattle]Jokalari kopurua: 2");
         has(run("carol /bb join", "alice /bb join"), "[carol] [BuildBattle]Você já está na lista", "[alice] [BuildBattle]Você já está na lista");
@@ -127,8 +139,10 @@ class MelneNorTest {
 
     @Test
     void resetEndsTheRoundAndEmptiesTheTeams() throws Exception {
+        AtomicBoolean ran = worldEditTask();
         run("alice /bb join", "bob /bb join", "wait 100", "admin /bbadmin reset");
         assertTrue(run("wait 2000").isEmpty());
+        assertTrue(ran.get());
         has(run("alice /bb join"), "Número de jogadores: 1/2");
     }
 
@@ -143,9 +157,9 @@ class MelneNorTest {
     @Test
     void roundsRunToTheWinner() throws Exception {
         run(SETUP);
-        run("admin /bbadmin topic Foguete", "bob give STONE 5", "dave give STONE 3", "dave /bbadmin public",
+        run("admin /bbadmin topic Foguete", "bob give STONE 5", "dave give STONE 3", "dave /bbadmin public", "dave /bbadmin public",
             "carol status", "alice /bb join", "bob /bb join carol");
-        has(run("wait 220", "alice status"), "[dave] Tema: ", "Você tem 1 minutos", "alice sidebar: BuildBattle {");
+        has(run("wait 220", "erin give STONE 2", "erin /bbadmin public", "alice status"), "[dave] Tema: ", "Você tem 1 minutos", "alice sidebar: BuildBattle {");
         String out = run("wait 1200", "dave status");
         has(out, "* world world saved", "* dave teleported to Location{world=world,x=110.0", "Construçao: alice",
             "dave inventory: 0=STAINED_CLAY x1 \"Horrivel\" 1=STAINED_CLAY x1 \"Pessimo\" 2=STAINED_CLAY x1 \"Bom\" 3=STAINED_CLAY x1 \"Legendario\"");
@@ -153,10 +167,12 @@ class MelneNorTest {
             "[dave] Você só pode dar o voto uma vez", "[alice] Você não pode votar na sua construçao", "[bob] sua seleção:: Bom");
         has(run("wait 600", "carol use 0", "dave use 1", "alice use 3"), "* alice teleported to Location{world=world,x=210.0",
             "Próxima construçao: bob eta carol", "[carol] Você não pode votar");
-        has(run("wait 600", "bob status", "dave status", "alice status"), "[carol] Winner: alice (5 puntu)", "bob eta carol: 4 puntu",
-            "bob at Location{world=world,x=5.0,y=64.0,z=5.0}", "bob inventory: 0=STONE x5", "dave inventory: 0=STONE x3",
+        AtomicBoolean ran = worldEditTask();
+        has(run("wait 600", "bob status", "dave status", "erin status", "alice status"), "[carol] Winner: alice (5 puntu)", "bob eta carol: 4 puntu",
+            "bob at Location{world=world,x=5.0,y=64.0,z=5.0}", "bob inventory: 0=STONE x5", "dave inventory: 0=STONE x3", "erin inventory: 0=STONE x2",
             "alice at Location{world=world,x=5.0");
         run("alice /bb join", "bob /bb join");
         has(run("wait 3000"), "Winner: ");
+        assertTrue(ran.get());
     }
 }

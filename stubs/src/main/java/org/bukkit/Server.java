@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
@@ -36,6 +37,15 @@ public class Server {
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final StringBuilder log = new StringBuilder();
     private PrintStream out;
+    private final CommandSender console = new CommandSender() {
+        public String getName() {
+            return "CONSOLE";
+        }
+
+        public void sendMessage(String message) {
+            print("[CONSOLE] " + message.replaceAll("\u00a7.", ""));
+        }
+    };
 
     public Server(File folder) throws Exception {
         this.folder = folder;
@@ -82,6 +92,8 @@ public class Server {
         String[] w = line.trim().split(" +");
         if (w[0].equals("wait")) {
             scheduler.run(Long.parseLong(w[1]));
+        } else if (w[0].equals("console")) {
+            command(console, line.trim().substring(7).trim());
         } else if (w[0].equals("op")) {
             player(w[1]).op = true;
         } else {
@@ -111,11 +123,13 @@ public class Server {
         return players.get(name);
     }
 
-    private void command(Player p, String line) throws Exception {
-        PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(p);
-        pluginManager.callEvent(event);
-        if (event.isCancelled()) {
-            return;
+    private void command(CommandSender p, String line) throws Exception {
+        if (p instanceof Player) {
+            PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent((Player) p);
+            pluginManager.callEvent(event);
+            if (event.isCancelled()) {
+                return;
+            }
         }
         String[] w = line.substring(1).split(" +");
         Command command = pluginManager.commands.get(w[0].toLowerCase());

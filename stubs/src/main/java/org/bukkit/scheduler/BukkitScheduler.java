@@ -12,7 +12,7 @@ public class BukkitScheduler {
     private long now;
 
     public BukkitTask runTaskTimer(JavaPlugin plugin, Runnable task, long delay, long period) {
-        BukkitTask t = new BukkitTask(task, now + Math.max(delay, 1), period);
+        BukkitTask t = new BukkitTask(plugin, task, now + Math.max(delay, 1), period);
         tasks.add(t);
         return t;
     }
@@ -21,9 +21,11 @@ public class BukkitScheduler {
         return runTaskTimer(plugin, task, delay, 0);
     }
 
-    public void cancelAllTasks() {
+    public void cancelTasks(JavaPlugin plugin) {
         for (BukkitTask t : tasks) {
-            t.cancel();
+            if (t.plugin == plugin) {
+                t.cancel();
+            }
         }
     }
 
