@@ -96,7 +96,7 @@ public class MelneNor extends JavaPlugin implements Listener {
 
             } else if (cmd.getName().equalsIgnoreCase("buildbattleadmin") && args[0].equalsIgnoreCase("setup")) { // Inicio del setup del comando
                 setup = true;
-                sender.sendMessage(ChatColor.YELLOW + ("[BuildBattle]") + (ChatColor.GRAY) +"Você entrou nas configuraçoes do MelneNor:");
+                sender.sendMessage(ChatColor.YELLOW + "[BuildBattle]" + ChatColor.GRAY +"Você entrou nas configuraçoes do MelneNor:");
                 sender.sendMessage(ChatColor.YELLOW + "[BuildBattle]" + ChatColor.GRAY + "Defina o tempo de construção: /bbadmin time [Tempo em minutos]");
 
             } else if (cmd.getName().equalsIgnoreCase("buildbattleadmin") && args[0].equalsIgnoreCase("time") ) { //  Comando para definir o tempo
@@ -104,11 +104,11 @@ public class MelneNor extends JavaPlugin implements Listener {
                 saveConfig(); // Configurar tiempo
 
                 if(!setup){
-                    sender.sendMessage(ChatColor.YELLOW + ("[BuildBattle]") + (ChatColor.GRAY) + "Tempo de construção definido para" + args[1] + "minutes");
+                    sender.sendMessage(ChatColor.YELLOW + "[BuildBattle]" + ChatColor.GRAY + "Tempo de construção definido para" + args[1] + "minutes");
                     return true;
 
                 } else {
-                    sender.sendMessage(ChatColor.YELLOW + ("[BuildBattle]") + (ChatColor.GRAY) + "Tempo de construção definido para" + args[1] + "minutes");
+                    sender.sendMessage(ChatColor.YELLOW + "[BuildBattle]" + ChatColor.GRAY + "Tempo de construção definido para" + args[1] + "minutes");
                     sender.sendMessage(ChatColor.YELLOW + "[BuildBattle]" + ChatColor.GRAY + "Defina o lobby do minigame usando /bbadmin lobby");
                 }
             } else if (cmd.getName().equalsIgnoreCase("buildbattleadmin") && args[0].equalsIgnoreCase("lobby") ) {  //  Comando para definir o spawn
@@ -146,7 +146,7 @@ public class MelneNor extends JavaPlugin implements Listener {
             } else if (cmd.getName().equalsIgnoreCase("buildbattleadmin") && args[0].equalsIgnoreCase("setarena")) {
 
                 if (args[1].equalsIgnoreCase("1")) {
-                    sender.sendMessage(ChatColor.YELLOW + ("[BuildBattle]") + (ChatColor.GRAY) + "Arena " + "1" + "/" + taldeKopuruMaximoa + " set");
+                    sender.sendMessage(ChatColor.YELLOW + "[BuildBattle]" + ChatColor.GRAY + "Arena " + "1" + "/" + taldeKopuruMaximoa + " set");
                     sender.sendMessage(ChatColor.YELLOW + "[BuildBattle]" + ChatColor.GRAY + "Agora, selecione a próxima arena e digite /bbadmin setArena next");
                     arenak = 1;
                     SaveArena(p, arenak);
@@ -156,10 +156,10 @@ public class MelneNor extends JavaPlugin implements Listener {
                     SaveArena(p, arenak);
                     if (arenak == taldeKopuruMaximoa) {
                         setup = false;
-                        sender.sendMessage(ChatColor.YELLOW + ("[BuildBattle]") + (ChatColor.GRAY) + "o MiniGame MelneNor está pronto para ser jogado");
+                        sender.sendMessage(ChatColor.YELLOW + "[BuildBattle]" + ChatColor.GRAY + "o MiniGame MelneNor está pronto para ser jogado");
                         return true;
                     } else {
-                        sender.sendMessage(ChatColor.YELLOW + ("[BuildBattle]") + (ChatColor.GRAY) + "Arena " + arenak + "/" + taldeKopuruMaximoa + " set");
+                        sender.sendMessage(ChatColor.YELLOW + "[BuildBattle]" + ChatColor.GRAY + "Arena " + arenak + "/" + taldeKopuruMaximoa + " set");
                         sender.sendMessage(ChatColor.YELLOW + "[BuildBattle]" + ChatColor.GRAY + "Agora, selecione a próxima arena e digite /bbadmin setArena next");
                         return true;
                     }
@@ -216,11 +216,11 @@ public class MelneNor extends JavaPlugin implements Listener {
                             Team team = new Team(taldeKopurua);
                             teams.add(team);
                             team.addPlayer(p); // crear el equipo y unir el jugador
-                            sender.sendMessage(ChatColor.GREEN + ("[BuildBattle]") + (ChatColor.YELLOW) + "A partida vai começar em breve"); // mensaje de informacion
+                            sender.sendMessage(ChatColor.GREEN + "[BuildBattle]" + ChatColor.YELLOW + "A partida vai começar em breve"); // mensaje de informacion
                             sender.sendMessage(ChatColor.GREEN + "[BuildBattle]" + ChatColor.YELLOW + "Número de jogadores: " + taldeKopurua + "/" + taldeKopuruMaximoa); // mensaje de informacion
 
                         } else {
-                            Player p2 = (Bukkit.getServer().getPlayer(args[1])); //en esta parte miramos el jugador que ha invitado el primer jugador (owner)
+                            Player p2 = Bukkit.getServer().getPlayer(args[1]); //en esta parte miramos el jugador que ha invitado el primer jugador (owner)
                             if (p2 == null) {
                                 sender.sendMessage(ChatColor.GREEN + "[BuildBattle]" + ChatColor.RED + "Jogador não encontrado: " + args[1]);
                                 return true;
@@ -251,7 +251,7 @@ public class MelneNor extends JavaPlugin implements Listener {
                     loadSelection();
                 }
 
-                Player p1 = (Bukkit.getServer().getPlayer(args[1]));
+                Player p1 = Bukkit.getServer().getPlayer(args[1]);
                 if (p1 == null) {
                     sender.sendMessage(ChatColor.GREEN + "[BuildBattle]" + ChatColor.RED + "Jogador não encontrado: " + args[1]);
                     return true;
@@ -278,7 +278,7 @@ public class MelneNor extends JavaPlugin implements Listener {
                             return true;
 
                         } else {
-                            Player p2 = (Bukkit.getServer().getPlayer(args[2]));
+                            Player p2 = Bukkit.getServer().getPlayer(args[2]);
                             if (p2 == null) {
                                 sender.sendMessage(ChatColor.GREEN + "[BuildBattle]" + ChatColor.RED + "Jogador não encontrado: " + args[2]);
                                 return true;
@@ -344,7 +344,7 @@ public class MelneNor extends JavaPlugin implements Listener {
         allPlayers();// añadir todos los players en una tabla para manejar la partida
 
         Random random = new Random();
-        String gaia  = (gaiak.get(random.nextInt(gaiak.size())));
+        String gaia = gaiak.get(random.nextInt(gaiak.size()));
 
         start(gaia);
 
