@@ -66,13 +66,11 @@ public class Team<ProtectedCuboidRegion, RegionManager, LocalWorld, Polygonal2DR
     }
 
     public Player getPlayer() {
-        Player p = this.zerrenda.get(this.id);
-        return p;
+        return this.zerrenda.get(this.id);
     }
 
     public Player getPlayer2() {
-        Player p = this.zerrenda2.get(this.id);
-        return p;
+        return this.zerrenda2.get(this.id);
     }
 
     /**
@@ -80,11 +78,10 @@ public class Team<ProtectedCuboidRegion, RegionManager, LocalWorld, Polygonal2DR
      * "A eta B".
      */
     public String getPlayerString() {
-        String p = this.zerrenda.get(this.id).getName();
-        String s = p;
+        String s = this.zerrenda.get(this.id).getName();
         Player pa = this.zerrenda2.get(this.id);
         if (pa != null) {
-            s = p + " eta " + pa.getName();
+            s = s + " eta " + pa.getName();
         }
         return s;
     }
