@@ -589,7 +589,7 @@ public class MelneNor extends JavaPlugin implements Listener {
         }
     }
     @EventHandler (priority = EventPriority.LOW)
-    public void onInventoryClick(PlayerInteractEvent event) {
+    public void onPlayerInteract(PlayerInteractEvent event) {
         if (voting) {
 
             Player p = event.getPlayer();
@@ -598,8 +598,8 @@ public class MelneNor extends JavaPlugin implements Listener {
 
                 event.setCancelled(true);
 
-                for (Player jokJoka : botoa) {
-                    if (jokJoka == p) {
+                for (Player voter : botoa) {
+                    if (voter == p) {
                         p.sendMessage(ChatColor.RED + "Você só pode dar o voto uma vez");
                         return;
                     }
